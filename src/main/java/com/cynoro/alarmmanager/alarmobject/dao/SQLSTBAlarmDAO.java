@@ -1,0 +1,8 @@
+package com.cynoro.alarmmanager.alarmobject.dao;
+
+/**
+ * The Interface SQLSTBAlarmDAO.
+ */
+public interface SQLSTBAlarmDAO extends SQLAlarmObjectDAO {
+
+}

@@ -1,0 +1,5 @@
+package com.cynoro.alarmmanager.callback;
+
+// It is just a marker, it is not notifiable by itself
+public interface SpecificAlarmCallback {
+}
