@@ -91,7 +91,7 @@ class CheckingJobsTest extends AlarmManagerTestSupport {
     }
 
     @Test
-    void checkingStartsOnceAndStops() throws Exception {
+    void checkingStartsOnceStopsAndStartsAgain() throws Exception {
         AlarmObjectTO stb = delegate.addAlarmObject(new STBAlarmTO(null, "STB_DOWN", "127.0.0.1"));
         delegate.addAlarmConfiguration(new STBAlarmConfiguration(stbCallback(), 100, 500, null));
 
@@ -103,6 +103,15 @@ class CheckingJobsTest extends AlarmManagerTestSupport {
 
         delegate.stopChecking();
         assertFalse(delegate.isStarted());
+        Thread.sleep(500);
+        sql("UPDATE am_STBAlarm SET state = 'STB_DOWN'");
+        notified.clear();
+
+        delegate.startChecking();
+        assertTrue(delegate.isStarted());
+        assertTrue(delegate.status());
+        await(() -> "STB_UP".equals(stateOf("STB", stb)));
+        assertEquals(List.of("startup:" + stb.getId()), notified);
 
         delegate.deleteAllAlarmConfigurations();
         assertFalse(delegate.isStarted());

@@ -23,11 +23,12 @@ public abstract class CheckThread {
     private FilterAlarmChecker filterAlarmChecker;
     private boolean isStarted;
     private Thread innerThread;
+    private Runnable checkLoop;
 
     protected CheckThread(AlarmConfiguration alarmConfiguration, String dataSourceName) {
         this.isStarted = false;
 
-        this.innerThread = new Thread(new Runnable() {
+        this.checkLoop = new Runnable() {
             public void run() {
                 logger.debug("Started new check thread for configuration: {} - {}",
                     alarmConfiguration.getClass().getSimpleName(),
@@ -58,7 +59,8 @@ public abstract class CheckThread {
 
                 logger.debug("Stopped check thread: {}", Thread.currentThread().getName());
             }
-        });
+        };
+        this.innerThread = new Thread(checkLoop);
 
         // The thread reads these fields only once start() runs, which is after the constructor has
         // returned.
@@ -97,6 +99,8 @@ public abstract class CheckThread {
         logger.debug("Starting new check thread...");
 
         isStarted = true;
+        // A thread runs only once, so each start runs the loop on a new one.
+        innerThread = new Thread(checkLoop);
         innerThread.start();
     }
 
