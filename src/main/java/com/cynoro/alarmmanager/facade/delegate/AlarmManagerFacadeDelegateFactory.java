@@ -30,7 +30,7 @@ public class AlarmManagerFacadeDelegateFactory {
    * Static methods.
    */
 
-  public static AlarmManagerFacadeDelegate getDelegate(String dataSourceName)
+  public static synchronized AlarmManagerFacadeDelegate getDelegate(String dataSourceName)
       throws InternalErrorException
   {
 

@@ -60,7 +60,7 @@ public class PlainAlarmManagerFacadeDelegate implements
    * Public methods.
    */
 
-  public void addAlarmConfiguration(AlarmConfiguration alarmConfiguration)
+  public synchronized void addAlarmConfiguration(AlarmConfiguration alarmConfiguration)
       throws InternalErrorException
   {
     // Only queues the thread, which starts with the next startChecking. One added while checking
@@ -141,7 +141,7 @@ public class PlainAlarmManagerFacadeDelegate implements
     return isChecking;
   }
 
-  public boolean status() throws InternalErrorException {
+  public synchronized boolean status() throws InternalErrorException {
     // Not checking counts as healthy; otherwise one failing thread makes the whole status false.
     if (!isChecking) return true;
     for (CheckThread checkThread : checkThreads) {
