@@ -146,7 +146,7 @@ public abstract class AbstractSQLMulticastGroupDAO implements SQLMulticastGroupD
 
 	        // Reset for every row so columns 1 to 4 map to id, state, multicastGroup, port.
 	        i = 1;
-	        Long idV = new Long(resultSet.getLong(i++));
+	        Long idV = resultSet.getLong(i++);
 	        String stateV = resultSet.getString(i++);
 	        String ipAddressV = resultSet.getString(i++);
 	        int portV = resultSet.getInt(i++);

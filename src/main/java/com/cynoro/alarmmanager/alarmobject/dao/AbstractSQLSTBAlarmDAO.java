@@ -140,7 +140,7 @@ public Collection<AlarmObjectTO> findAll(Connection connection)
 
 	    // Reset for every row so columns 1 to 3 map to id, state, ipAddress.
 	    i = 1;
-	    Long idV = new Long(resultSet.getLong(i++));
+	    Long idV = resultSet.getLong(i++);
 	    String stateV = resultSet.getString(i++);
 	    String ipAddressV = resultSet.getString(i++);	    
 

@@ -70,7 +70,7 @@ public AlarmObjectTO create(Connection connection,
 	    throw new InternalErrorException(new SQLException(
 		    "JDBC driver did not return generated key."));
 	}
-	Long id = new Long(resultSet.getLong(1));
+	Long id = resultSet.getLong(1);
 
 	// The result repeats the input values but with the database-assigned id.
 	return new MulticastGroupAlarmTO(id, multicastGroupAlarmTO.getState(),
