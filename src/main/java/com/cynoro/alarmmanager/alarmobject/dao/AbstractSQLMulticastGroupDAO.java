@@ -24,14 +24,14 @@ public abstract class AbstractSQLMulticastGroupDAO implements SQLMulticastGroupD
      * operation is shared here.
      */
     public abstract AlarmObjectTO create(Connection connection,
-		AlarmObjectTO hwObjectTO) throws DuplicateInstanceException,
+		AlarmObjectTO alarmObjectTO) throws DuplicateInstanceException,
 	    InternalErrorException;
 
     /**
      * A row exists when multicastGroup and port both match; id and state are ignored. A TO that is
      * not a MulticastGroupAlarmTO raises ClassCastException, which is not wrapped.
      */
-    public boolean exists(Connection connection, AlarmObjectTO hwObjectTO)
+    public boolean exists(Connection connection, AlarmObjectTO alarmObjectTO)
 	    throws InternalErrorException {
 
 	PreparedStatement preparedStatement = null;
@@ -39,7 +39,7 @@ public abstract class AbstractSQLMulticastGroupDAO implements SQLMulticastGroupD
 	
 	try {
 	    MulticastGroupAlarmTO multicastGroupAlarmTO = 
-		(MulticastGroupAlarmTO) hwObjectTO;
+		(MulticastGroupAlarmTO) alarmObjectTO;
 	    
 	    /* Create "queryString". */
 	    String queryString = "SELECT multicastGroup, port"
@@ -148,10 +148,10 @@ public abstract class AbstractSQLMulticastGroupDAO implements SQLMulticastGroupD
 	        i = 1;
 	        Long idV = resultSet.getLong(i++);
 	        String stateV = resultSet.getString(i++);
-	        String ipAddressV = resultSet.getString(i++);
+	        String multicastGroupV = resultSet.getString(i++);
 	        int portV = resultSet.getInt(i++);
             
-	        multicastGroupAlarmTOs.add(new MulticastGroupAlarmTO(idV, stateV, ipAddressV, portV));
+	        multicastGroupAlarmTOs.add(new MulticastGroupAlarmTO(idV, stateV, multicastGroupV, portV));
 	    }
 
 	    return multicastGroupAlarmTOs;
@@ -168,13 +168,13 @@ public abstract class AbstractSQLMulticastGroupDAO implements SQLMulticastGroupD
     /**
      * Matches by id and overwrites state, multicastGroup and port together.
      */
-    public void update(Connection connection, AlarmObjectTO hwObjectTO)
+    public void update(Connection connection, AlarmObjectTO alarmObjectTO)
 	    throws InstanceNotFoundException, InternalErrorException {
 
 	PreparedStatement preparedStatement = null;
 	
 	try {
-	    MulticastGroupAlarmTO multicastGroupAlarmTO = (MulticastGroupAlarmTO) hwObjectTO;
+	    MulticastGroupAlarmTO multicastGroupAlarmTO = (MulticastGroupAlarmTO) alarmObjectTO;
 	    
 	    /* Create "queryString". */
 	    String queryString = "UPDATE am_MulticastGroupAlarm "
@@ -212,13 +212,13 @@ public abstract class AbstractSQLMulticastGroupDAO implements SQLMulticastGroupD
      * Deletes by multicastGroup and port, not by id, so every matching row goes. The TO's id
      * appears only in the not-found error.
      */
-    public void remove(Connection connection, AlarmObjectTO hwObjectTO)
+    public void remove(Connection connection, AlarmObjectTO alarmObjectTO)
 	    throws InstanceNotFoundException, InternalErrorException {
 
 	PreparedStatement preparedStatement = null;
 
 	try {
-	    MulticastGroupAlarmTO multicastGroupAlarmTO = (MulticastGroupAlarmTO) hwObjectTO;
+	    MulticastGroupAlarmTO multicastGroupAlarmTO = (MulticastGroupAlarmTO) alarmObjectTO;
 	    
 	    /* Create "queryString". */
 	    String queryString = "DELETE FROM am_MulticastGroupAlarm "

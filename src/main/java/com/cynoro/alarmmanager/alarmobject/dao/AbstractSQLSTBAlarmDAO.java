@@ -23,21 +23,21 @@ public abstract class AbstractSQLSTBAlarmDAO implements SQLSTBAlarmDAO {
  * Subclasses provide the insert and decide how the id is generated.
  */
 public abstract AlarmObjectTO create(Connection connection,
-	AlarmObjectTO hwObjectTO) throws DuplicateInstanceException,
+	AlarmObjectTO alarmObjectTO) throws DuplicateInstanceException,
     InternalErrorException;
 
 /**
  * Existence is keyed on ipAddress alone; id and state are ignored. A TO of another type raises
  * ClassCastException, which is not wrapped.
  */
-public boolean exists(Connection connection, AlarmObjectTO hwObjectTO)
+public boolean exists(Connection connection, AlarmObjectTO alarmObjectTO)
 	throws InternalErrorException {
 
     PreparedStatement preparedStatement = null;
     ResultSet resultSet = null;
 	
     try {
-	STBAlarmTO stbAlarmTO = (STBAlarmTO) hwObjectTO;
+	STBAlarmTO stbAlarmTO = (STBAlarmTO) alarmObjectTO;
 	    
 	/* Create "queryString". */
 	String queryString = "SELECT ipAddress"
@@ -162,13 +162,13 @@ public Collection<AlarmObjectTO> findAll(Connection connection)
 /**
  * Matches by id; state and ipAddress are overwritten together.
  */
-public void update(Connection connection, AlarmObjectTO hwObjectTO)
+public void update(Connection connection, AlarmObjectTO alarmObjectTO)
 	throws InstanceNotFoundException, InternalErrorException {
 
     PreparedStatement preparedStatement = null;
 	
     try {
-        STBAlarmTO stbAlarmTO = (STBAlarmTO) hwObjectTO;
+        STBAlarmTO stbAlarmTO = (STBAlarmTO) alarmObjectTO;
     	    
 	/* Create "queryString". */
 	String queryString = "UPDATE am_STBAlarm "
@@ -203,13 +203,13 @@ public void update(Connection connection, AlarmObjectTO hwObjectTO)
 /**
  * Deletes every row with this ipAddress. The TO's id is used only in the not-found error.
  */
-public void remove(Connection connection, AlarmObjectTO hwObjectTO)
+public void remove(Connection connection, AlarmObjectTO alarmObjectTO)
 	throws InstanceNotFoundException, InternalErrorException {
 
     PreparedStatement preparedStatement = null;
 
     try {
-        STBAlarmTO stbAlarmTO = (STBAlarmTO) hwObjectTO;
+        STBAlarmTO stbAlarmTO = (STBAlarmTO) alarmObjectTO;
     	    
 	/* Create "queryString". */
 	String queryString = "DELETE FROM am_STBAlarm WHERE ipAddress = ?";
